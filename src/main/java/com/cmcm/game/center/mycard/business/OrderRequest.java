@@ -25,7 +25,7 @@ public class OrderRequest extends PayRequest {
 	@Override
 	protected Object parse(JSONObject data) throws JSONException {
 		OrderResult order = new OrderResult();
-		order.setTransactionId(data.getLong("transactionId"));
+		order.setTransactionId(data.optLong("transactionId"));
 		order.setTradeType(data.optInt("tradeType"));
 		order.setRedirectUri(data.optString("redirectUri"));
 		order.setReceipt(data.optString("receipt"));
