@@ -16,6 +16,7 @@ import org.json.JSONObject;
  * badNetWork(2000, …) and finishes the activity.
  */
 public abstract class PayRequest extends Thread {
+	private static final String TAG = "PayRequest";
 	protected final Activity act;
 	protected final Handler handler;
 	private final String path;
@@ -44,12 +45,12 @@ public abstract class PayRequest extends Thread {
 			handler.sendEmptyMessage(0);
 			JSONObject json = HttpUtils.api(act, path, params);
 			if (json == null) {
-				LogUtils.v(path, "网络连接失败");
+				LogUtils.v(TAG, path + " 网络连接失败");
 				handler.sendEmptyMessage(1);
 				CmcmGame.callBack.badNetWork(2000, "网络连接失败");
 				act.finish();
 			} else if (json.getInt("ret") != 1) {
-				LogUtils.v(path, "请求失败 ret:" + json.getInt("ret"));
+				LogUtils.v(TAG, path + " 请求失败 ret:" + json.getInt("ret"));
 				refused(json.getInt("ret"));
 			} else {
 				handler.sendEmptyMessage(1);
