@@ -48,6 +48,7 @@ public class GameTest extends StandInTest {
 
 	@Test
 	public void refusedLoginIsTriedThreeTimes() throws Exception {
+		Thread.sleep(300); // a login that an earlier test started ends first
 		server.refuseLogin = true;
 		try {
 			Robolectric.buildActivity(SlotsCasino.class).setup();
