@@ -18,17 +18,17 @@ public class GooglePlayTest extends StandInTest {
 
 	@Test
 	public void orderIsStoredAndOpensPurchase() throws Exception {
-		CmcmBillingActivity billing = MyCardTest.open(CmcmBillingActivity.class,
-				MyCardTest.pay(token()));
-		Intent gp = MyCardTest.next(billing, CmcmGpActivity.class);
+		CmcmBillingActivity billing = open(CmcmBillingActivity.class,
+				pay(token()));
+		Intent gp = next(billing, CmcmGpActivity.class);
 		assertEquals("coins_100", gp.getStringExtra("productId"));
 		assertTrue(orders().contains(gp.getLongExtra("orderId", 0) + ":null"));
 	}
 
 	@Test
 	public void refusedOrderReachesPayErrorAndCloses() throws Exception {
-		CmcmBillingActivity billing = MyCardTest.open(CmcmBillingActivity.class,
-				MyCardTest.pay(token()).putExtra("productId", "unknown"));
+		CmcmBillingActivity billing = open(CmcmBillingActivity.class,
+				pay(token()).putExtra("productId", "unknown"));
 		await(() -> billing.isFinishing());
 		assertTrue(log("SnsCmcm").contains("payError"));
 	}
@@ -36,7 +36,7 @@ public class GooglePlayTest extends StandInTest {
 	CmcmGpActivity purchase(long orderId) {
 		Robolectric.buildActivity(SlotsCasino.class).setup();
 		SNSCmcmHelper.getHelper().buyItem("coins_1200");
-		return MyCardTest.open(CmcmGpActivity.class,
+		return open(CmcmGpActivity.class,
 				new Intent().putExtra("orderId", orderId).putExtra("productId", "coins_1200"));
 	}
 

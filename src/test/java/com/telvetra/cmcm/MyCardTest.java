@@ -23,25 +23,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Jobs 8 to 11: the MyCard product list, pay screen, card entry and web payment. */
 public class MyCardTest extends StandInTest {
-
-	static <T extends Activity> T open(Class<T> screen, Intent extras) {
-		return Robolectric.buildActivity(screen, extras).setup().get();
-	}
-
-	static Intent pay(String token) {
-		return new Intent().putExtra("productId", "coins_100").putExtra("token", token).putExtra("payload", "1cmcm");
-	}
-
-	static Intent next(Activity act, Class<?> screen) throws Exception {
-		await(() -> shadowOf(act).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(act).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
 
 	@SuppressWarnings("unchecked")
 	static <T extends View> T view(View root, String id) {

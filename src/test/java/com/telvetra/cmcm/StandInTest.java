@@ -1,9 +1,12 @@
 package com.telvetra.cmcm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -24,6 +27,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -62,6 +66,21 @@ public abstract class StandInTest {
 		bean.setTransactionId(json.getJSONObject("data").getLong("transactionId"));
 		DBAction.addOrderTabel(bean);
 		return bean.getTransactionId();
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent extras) {
+		return Robolectric.buildActivity(screen, extras).setup().get();
+	}
+
+	static Intent pay(String token) {
+		return new Intent().putExtra("productId", "coins_100").putExtra("token", token).putExtra("payload", "1cmcm");
+	}
+
+	static Intent next(Activity act, Class<?> screen) throws Exception {
+		await(() -> shadowOf(act).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(act).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	/** Runs what worker threads post to the main looper until cond holds, 10 s at most. */
