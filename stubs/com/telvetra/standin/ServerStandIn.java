@@ -40,6 +40,8 @@ public class ServerStandIn implements HttpHandler {
 	public volatile boolean refuseLogin;
 	/** The trade type that card orders get: 1 card entry, 2 web page. */
 	public volatile int cardTradeType = 1;
+	/** A test's own setting: when not 0, the code that order checks refuse with. */
+	public volatile int checkRefusal;
 
 	private final HttpServer server;
 	private final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
@@ -138,6 +140,9 @@ public class ServerStandIn implements HttpHandler {
 			data.put("info", info);
 		} else if (path.equals("pay/mycard/card/pay") || path.equals("pay/order/check")) {
 			String receipt = receipts.get(Long.parseLong(q.get("transaction_id")));
+			if (checkRefusal != 0 && path.equals("pay/order/check")) {
+				return error(checkRefusal);
+			}
 			if (receipt == null) {
 				return error(21009);
 			}

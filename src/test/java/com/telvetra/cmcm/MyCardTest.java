@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 8 to 11: the MyCard product list, pay screen, card entry and web payment. */
 public class MyCardTest extends StandInTest {
@@ -199,5 +200,14 @@ public class MyCardTest extends StandInTest {
 		assertTrue(orders().isEmpty());
 
 		assertFalse(web(token, id).shouldOverrideUrlLoading(null, "https://pay.example/next"));
+
+		ShadowAlertDialog.reset();
+		server.checkRefusal = 21008;
+		try {
+			web(token, newOrder(token)).shouldOverrideUrlLoading(null, "cmcm://pay?ret=1");
+			assertEquals("Payment failed (1)", failure());
+		} finally {
+			server.checkRefusal = 0;
+		}
 	}
 }

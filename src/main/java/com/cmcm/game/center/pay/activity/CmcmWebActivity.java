@@ -237,8 +237,8 @@ public class CmcmWebActivity extends Activity {
 			case 3:
 				loadingBar.setVisibility(View.GONE);
 				String errMsg = "faile";
-				// Only 21009 and 21019 delete the order row, and every other code keeps it. Every
-				// failure ends with a dialog using code 0.
+				// Only 21009 and 21019 delete the order row, and every other code keeps it. 21008
+				// ends with a dialog using code 1, every other failure with code 0.
 				int errorRet = msg.arg1;
 				// 21009、21019 需要删除数据库订单
 				if (errorRet == 21009 || errorRet == 21019) {
@@ -249,6 +249,7 @@ public class CmcmWebActivity extends Activity {
 
 					// 走失败回调 弹框
 					CmcmFaileDialog.buildpayDialog(act, errMsg, "", 1);
+					break;
 				}
 
 				// 走失败回调 弹框
