@@ -24,10 +24,10 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the game center's pay and sign-in server and for the game's own server, which are
- * not to be had here: one HTTP server on 127.0.0.1 with the paths of the servers' contract
- * (shared/DESIGN.md). It issues tokens and transaction ids, keeps orders and records the game's
- * payments. Card pay and order check answer unpaid (21019) unless a test's own call to markPaid
- * marks that order paid. Point the app at it with the system property cmcm.server = url().
+ * not to be had here: one HTTP server on 127.0.0.1 with the paths of the servers' contract. It
+ * issues tokens and transaction ids, keeps orders and records the game's payments. Card pay and
+ * order check answer unpaid (21019) unless a test's own call to markPaid marks that order paid.
+ * Point the app at it with the system property cmcm.server = url().
  */
 public class ServerStandIn implements HttpHandler {
 	/** Products for sale: productId to {gold, money}. */

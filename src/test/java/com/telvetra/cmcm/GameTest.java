@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2 to 7: the game screen, its config, login, buying an item, the result and exit. */
+/** The game screen, its config, login, buying an item, the result and exit. */
 public class GameTest extends StandInTest {
 
 	@Test

@@ -13,7 +13,7 @@ import com.evsara.snsutils.SNSCmcmHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 12 and 13: the Google Play order and purchase. */
+/** The Google Play order and purchase. */
 public class GooglePlayTest extends StandInTest {
 
 	@Test

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 1, and the README's start command: the launcher through loading to the game screen and the
+ * The README's start command: the launcher through loading to the game screen and the
  * player's login, printing what it reaches.
  */
 public class LaunchTest extends StandInTest {

@@ -25,7 +25,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 8 to 11: the MyCard product list, pay screen, card entry and web payment. */
+/** The MyCard product list, pay screen, card entry and web payment. */
 public class MyCardTest extends StandInTest {
 
 	@SuppressWarnings("unchecked")
