@@ -405,7 +405,7 @@ public class CmcmMcActivity extends Activity {
 				// arg1 is the pay type (1 VIP, 2 card, 3 online) and obj must be an Integer error
 				// code, or the cast throws. Loading is hidden for any pay type, but a dialog is
 				// shown only for 1 to 3.
-				int payType = Integer.valueOf(msg.arg1);
+				int payType = msg.arg1;
 				int errorRet = (Integer) msg.obj;
 				String errMsg;
 				loadingBar.setVisibility(View.GONE);
