@@ -67,13 +67,13 @@ public class MyCardOnline {
 							// A missing "info" array still sends what 4, with an empty list.
 							if (arr != null) {
 								for (int i = 0; arr != null && i < arr.length(); i++) {
-									OrderResult vip = new OrderResult();
+									OrderResult channel = new OrderResult();
 									JSONObject arr_obj = arr.getJSONObject(i);
-									vip.setBillingId(arr_obj.getString("billingId"));
+									channel.setBillingId(arr_obj.getString("billingId"));
 									LogUtils.v(TAG,"获取第三方线上支付列表 BillingId:"+arr_obj.getString("billingId"));
-									vip.setBillingName(arr_obj.getString("billingName"));
+									channel.setBillingName(arr_obj.getString("billingName"));
 									LogUtils.v(TAG,"获取第三方线上支付列表 BillingName:"+arr_obj.getString("billingName"));
-									onlineList.add(vip);
+									onlineList.add(channel);
 								}
 							}
 							Message msg = new Message();

@@ -29,9 +29,9 @@ public class ProductListAdapter extends BaseAdapter {
 	 * The list is held as given, not copied, and must not be null because getCount calls size() on
 	 * it.
 	 */
-	public ProductListAdapter(Context context,List<ProductBean> questionList){
+	public ProductListAdapter(Context context,List<ProductBean> productList){
 		this.context = context;
-		this.list = questionList;
+		this.list = productList;
 		inflater = LayoutInflater.from(context);
 	}
 	

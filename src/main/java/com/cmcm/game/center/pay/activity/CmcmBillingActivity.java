@@ -83,9 +83,9 @@ public class CmcmBillingActivity extends Activity {
 				break;
 			// what 3 carries an OrderResult. A null obj is ignored.
 			case 3:
-				OrderResult vip = (OrderResult) msg.obj;
-				if(vip != null){
-					long orderId = vip.getTransactionId();
+				OrderResult order = (OrderResult) msg.obj;
+				if(order != null){
+					long orderId = order.getTransactionId();
 					
 					OrderTable bean = new OrderTable();
 					// The row is stored before the id check, so a zero transaction id is stored
